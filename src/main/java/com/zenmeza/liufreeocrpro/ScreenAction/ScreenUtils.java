@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenmeza.liufreeocrpro.Activity.OCRMainActivityNew;
+import com.zenmeza.liufreeocrpro.Activity.OCRWebViewActivity;
 import com.zenmeza.liufreeocrpro.App.MyApp;
-import com.zenmeza.liufreeocrpro.BaseWebview.ByWebViewActivity;
 import com.zenmeza.liufreeocrpro.BdOCR.OCRAndLangueSDK;
 import com.zenmeza.liufreeocrpro.BdOCR.OCRLanguageActivity;
 import com.zenmeza.liufreeocrpro.BdOCR.OCROCRResultActivity;
@@ -139,7 +139,7 @@ public class ScreenUtils {
                                     public void result(String ocrResult) {
                                         if (TextUtils.isEmpty(ocrResult) == false) {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
-                                            Intent intent = new Intent(MyApp.getInstance(), ByWebViewActivity.class);
+                                            Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
                                             intent.putExtra("url", "https://www.baidu.com/s?wd=" + ocrResult);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -157,7 +157,7 @@ public class ScreenUtils {
                                     public void result(String ocrResult) {
                                         if (TextUtils.isEmpty(ocrResult) == false) {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
-                                            Intent intent = new Intent(MyApp.getInstance(), ByWebViewActivity.class);
+                                            Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
                                             intent.putExtra("url", "https://baike.baidu.com/search/none?word=" + ocrResult);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -202,7 +202,7 @@ public class ScreenUtils {
                                             // way the missing-app toast from checkPackName has
                                             // already been shown.
                                             if (checkPackName("com.taobao.taobao", "请先安装淘宝APP！")) {
-                                                Intent intent = new Intent(MyApp.getInstance(), ByWebViewActivity.class);
+                                                Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                                 intent.putExtra("title", "搜索结果");
                                                 intent.putExtra("url", "https://s.taobao.com/search?q=" + ocrResult);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -221,7 +221,7 @@ public class ScreenUtils {
                                     public void result(String ocrResult) {
                                         if (TextUtils.isEmpty(ocrResult) == false) {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
-                                            Intent intent = new Intent(MyApp.getInstance(), ByWebViewActivity.class);
+                                            Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
                                             // The query text is appended as-is, followed by a
                                             // fixed enc=utf-8 parameter.
@@ -254,7 +254,7 @@ public class ScreenUtils {
                                     public void result(String ocrResult) {
                                         if (TextUtils.isEmpty(ocrResult) == false) {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
-                                            Intent intent = new Intent(MyApp.getInstance(), ByWebViewActivity.class);
+                                            Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
                                             intent.putExtra("url", "https://www.zhihu.com/search?type=content&q=" + ocrResult);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,0 +1,72 @@
+package com.zenmeza.liufreeocrpro.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenmeza.liufreeocrpro.Bean.ChaneNoteBean;
+import com.zenmeza.liufreeocrpro.Bean.NoteBean;
+import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
+import com.zenmeza.liufreeocrpro.R;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+import com.youyi.yyviewsdklibrary.YYSDK;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Edits the text of the note named by the "noteID" extra.
+ */
+public class OCREditNoteActivity extends BaseActivity {
+
+    TitleBarView mIdTitleBar;
+    EditText mIdEdit;
+    TextView mIdSave;
+    private NoteBean mNoteBean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mNoteBean = NoteBeanSqlUtil.getInstance().searchOne(getIntent().getStringExtra("noteID"));
+        if (mNoteBean == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.ocrty_edit_note);
+        initView();
+        mIdTitleBar.setTitle("编辑笔记");
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onMenuClick(View v) {
+
+            }
+
+            @Override
+            public void onTitleClick(View v) {
+
+            }
+
+            @Override
+            public void onBackClick(View v) {
+                finish();
+            }
+        });
+        mIdEdit.setText(mNoteBean.getNoteText());
+        mIdSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mNoteBean.setNoteText(mIdEdit.getText().toString());
+                NoteBeanSqlUtil.getInstance().add(mNoteBean);
+                EventBus.getDefault().post(new ChaneNoteBean(true));
+                YYSDK.toast(YYSDK.YToastEnum.success, "修改成功！");
+                finish();
+            }
+        });
+    }
+
+    private void initView() {
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdEdit = (EditText) findViewById(R.id.id_edit);
+        mIdSave = (TextView) findViewById(R.id.id_save);
+    }
+}

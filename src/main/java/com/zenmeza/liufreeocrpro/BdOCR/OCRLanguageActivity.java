@@ -1,0 +1,93 @@
+package com.zenmeza.liufreeocrpro.BdOCR;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenmeza.liufreeocrpro.Activity.BaseActivity;
+import com.zenmeza.liufreeocrpro.App.OnBasicListener;
+import com.zenmeza.liufreeocrpro.R;
+import com.zenmeza.liufreeocrpro.Util.DataUtil;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+
+/**
+ * Translates the recognised text of the "imgPath" picture between two chosen languages.
+ */
+public class OCRLanguageActivity extends BaseActivity {
+
+    TitleBarView mIdTitleBar;
+    ImageView mIdImg;
+    EditText mIdEdit;
+    Spinner mIdFrom, mIdTo;
+    TextView mIdTranslate, mIdResult;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ocrty_language);
+        initView();
+        mIdTitleBar.setTitle("翻译");
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onMenuClick(View v) {
+
+            }
+
+            @Override
+            public void onTitleClick(View v) {
+
+            }
+
+            @Override
+            public void onBackClick(View v) {
+                finish();
+            }
+        });
+        mIdImg.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
+        mIdEdit.setText(DataUtil.ocrResult);
+
+        OCRLangEnum[] langs = OCRLangEnum.values();
+        String[] names = new String[langs.length];
+        for (int i = 0; i < langs.length; i++) {
+            names[i] = langs[i].getName();
+        }
+        mIdFrom.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+        mIdTo.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+        mIdFrom.setSelection(OCRLangEnum.zh.ordinal());
+        mIdTo.setSelection(OCRLangEnum.en.ordinal());
+
+        mIdTranslate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OCRLangEnum from = langs[mIdFrom.getSelectedItemPosition()];
+                OCRLangEnum to = langs[mIdTo.getSelectedItemPosition()];
+                OCRAndLangueSDK.getInstance().languange(from.getValue(), to.getValue(), mIdEdit.getText().toString(), new OnBasicListener() {
+                    @Override
+                    public void result(boolean success, String msg) {
+                        if (success) {
+                            mIdResult.setText(msg);
+                        } else {
+                            ToastUtil.err(msg);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void initView() {
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdImg = (ImageView) findViewById(R.id.id_img);
+        mIdEdit = (EditText) findViewById(R.id.id_edit);
+        mIdFrom = (Spinner) findViewById(R.id.id_from);
+        mIdTo = (Spinner) findViewById(R.id.id_to);
+        mIdTranslate = (TextView) findViewById(R.id.id_translate);
+        mIdResult = (TextView) findViewById(R.id.id_result);
+    }
+}

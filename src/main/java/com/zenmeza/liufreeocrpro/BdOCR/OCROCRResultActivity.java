@@ -1,0 +1,58 @@
+package com.zenmeza.liufreeocrpro.BdOCR;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.zenmeza.liufreeocrpro.Activity.BaseActivity;
+import com.zenmeza.liufreeocrpro.R;
+import com.zenmeza.liufreeocrpro.Util.DataUtil;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+
+/**
+ * Shows the recognised text (editable) and, for OCR ("showJiao" true), the "imgPath" picture.
+ */
+public class OCROCRResultActivity extends BaseActivity {
+
+    TitleBarView mIdTitleBar;
+    ImageView mIdImg;
+    EditText mIdEdit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ocrty_ocr_result);
+        initView();
+        mIdTitleBar.setTitle("识别结果");
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onMenuClick(View v) {
+
+            }
+
+            @Override
+            public void onTitleClick(View v) {
+
+            }
+
+            @Override
+            public void onBackClick(View v) {
+                finish();
+            }
+        });
+        mIdEdit.setText(DataUtil.ocrResult);
+        if (getIntent().getBooleanExtra("showJiao", false)) {
+            mIdImg.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
+        } else {
+            mIdImg.setVisibility(View.GONE);
+        }
+    }
+
+    private void initView() {
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdImg = (ImageView) findViewById(R.id.id_img);
+        mIdEdit = (EditText) findViewById(R.id.id_edit);
+    }
+}

@@ -1,0 +1,10 @@
+/** Replacement for Baidu's OCR SDK (not served by any registry): result callback. */
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}
