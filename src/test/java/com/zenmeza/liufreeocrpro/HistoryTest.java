@@ -1,0 +1,201 @@
+package com.zenmeza.liufreeocrpro;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenmeza.liufreeocrpro.Activity.OCREditNoteActivity;
+import com.zenmeza.liufreeocrpro.Bean.NoteBean;
+import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
+import com.zenmeza.liufreeocrpro.History.OCRBrowseImgListActivity;
+import com.zenmeza.liufreeocrpro.History.OCRNoteHistoryListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class HistoryTest extends AppTest {
+
+    private static void note(String id, String text, String type, String imgPath, String time) {
+        NoteBeanSqlUtil.getInstance().add(new NoteBean(null, id, text, type, imgPath, time));
+    }
+
+    private static List<NoteBean> notes(String type) {
+        return NoteBeanSqlUtil.getInstance().searchAllByType(type);
+    }
+
+    /** The text (0) or image (1) page of the history screen. */
+    private static View page(OCRNoteHistoryListActivity history, int index) {
+        return history.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static RecyclerView list(View page) {
+        RecyclerView list = page.findViewById(R.id.id_recycle);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+
+    @Test
+    public void textNotesAreListedNewestFirstSearchedHighlightedAndOpenTheEditor() {
+        note("a", "apple pie", "text", "", "2026-12-01 10:00");
+        note("b", "banana", "text", "", "2026-12-02 11:00");
+        View page = page(start(OCRNoteHistoryListActivity.class), 0);
+        assertEquals("banana", text(list(page).getChildAt(0), R.id.id_name));
+        ((EditText) page.findViewById(R.id.id_search_edit)).setText("pp");
+        RecyclerView list = list(page);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Spanned name = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.id_name)).getText();
+        ForegroundColorSpan red = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0xFFFF0000, red.getForegroundColor());
+        assertEquals("pp", name.subSequence(name.getSpanStart(red), name.getSpanEnd(red)).toString());
+        ((EditText) page.findViewById(R.id.id_search_edit)).setText("12-02");
+        assertEquals("banana", text(list(page).getChildAt(0), R.id.id_name));
+        page.findViewById(R.id.id_clear).performClick();
+        assertEquals(2, list(page).getAdapter().getItemCount());
+        list(page).getChildAt(1).performClick();
+        Intent edit = started();
+        assertEquals(OCREditNoteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("a", edit.getStringExtra("noteID"));
+    }
+
+    @Test
+    public void editingANoteSavesItInPlaceAndTheListReloads() {
+        note("a", "old", "text", "", "2026-12-01 10:00");
+        View page = page(start(OCRNoteHistoryListActivity.class), 0);
+        OCREditNoteActivity edit = start(OCREditNoteActivity.class,
+                new Intent(app, OCREditNoteActivity.class).putExtra("noteID", "a"));
+        assertEquals("old", text(edit.getWindow().getDecorView(), R.id.id_edit));
+        ((EditText) edit.findViewById(R.id.id_edit)).setText("new text");
+        edit.findViewById(R.id.id_save).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("修改成功！", toast());
+        assertEquals(1, notes("text").size());
+        assertEquals("new text", notes("text").get(0).getNoteText());
+        assertEquals("new text", text(list(page).getChildAt(0), R.id.id_name));
+    }
+
+    @Test
+    public void textNotesMultiSelectSelectAllDeleteShareAndCancel() {
+        for (int i = 0; i < 3; i++) {
+            note("n" + i, "note " + i, "text", "", "2026-12-0" + (i + 1) + " 10:00");
+        }
+        View page = page(start(OCRNoteHistoryListActivity.class), 0);
+        View bar = page.findViewById(R.id.id_buttomview);
+        list(page).getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("已选择1项", ((TextView) child(bar, 1)).getText().toString());
+        list(page).getChildAt(1).performClick();
+        assertEquals("已选择2项", ((TextView) child(bar, 1)).getText().toString());
+        child(bar, 0).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.id_search_layout).getVisibility());
+        list(page).getChildAt(0).performLongClick();
+        page.findViewById(R.id.id_bottom_all).performClick();
+        assertEquals("已选择3项", ((TextView) child(bar, 1)).getText().toString());
+        page.findViewById(R.id.id_bottom_all).performClick();
+        assertEquals("已选择0项", ((TextView) child(bar, 1)).getText().toString());
+        page.findViewById(R.id.id_bottom_share).performClick();
+        assertEquals("您还没选择！", toast());
+        page.findViewById(R.id.id_bottom_all).performClick();
+        page.findViewById(R.id.id_bottom_del).performClick();
+        assertEquals("删除成功！", toast());
+        assertTrue(notes("text").isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.id_empty).getVisibility());
+    }
+
+    @Test
+    public void imageNotesGridSearchOpenTheBrowserAndMultiSelectDelete() throws Exception {
+        note("i1", "", "img", copy("text.png", new File(app.getFilesDir(), "1.png")).getPath(), "2026-12-01 10:00");
+        note("i2", "", "img", copy("text.png", new File(app.getFilesDir(), "2.png")).getPath(), "2026-12-02 10:00");
+        View page = page(start(OCRNoteHistoryListActivity.class), 1);
+        assertEquals(2, list(page).getAdapter().getItemCount());
+        ((EditText) page.findViewById(R.id.id_search_edit)).setText("12-01");
+        assertEquals(1, list(page).getAdapter().getItemCount());
+        page.findViewById(R.id.id_clear).performClick();
+        list(page).getChildAt(1).findViewById(R.id.id_img).performClick();
+        Intent browse = started();
+        assertEquals(OCRBrowseImgListActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(1, browse.getIntExtra("position", -1));
+        list(page).getChildAt(0).findViewById(R.id.id_img).performLongClick();
+        page.findViewById(R.id.id_bottom_del).performClick();
+        assertEquals(1, notes("img").size());
+        assertEquals("i1", notes("img").get(0).getNoteID());
+    }
+
+    @Test
+    public void addTextNoteAlbumPhotosAndCameraPhoto() throws Exception {
+        OCRNoteHistoryListActivity history = start(OCRNoteHistoryListActivity.class);
+        View menu = child(history.findViewById(R.id.id_title_bar), 2);
+        menu.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_save).performClick();
+        assertTrue(notes("text").isEmpty());
+        menu.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_edit)).setText("my note");
+        dialog.findViewById(R.id.id_save).performClick();
+        assertEquals("my note", notes("text").get(0).getNoteText());
+
+        menu.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        permit(history, true);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(copy("text.png", new File(app.getFilesDir(), "1.png")))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(copy("text.png", new File(app.getFilesDir(), "2.png")))));
+        answerPicker(history, picked);
+        assertEquals("图片插入成功！", toast());
+        assertEquals(2, notes("img").size());
+
+        menu.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        permit(history, true);
+        Intent camera = answerPicker(history, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(3, notes("img").size());
+        assertTrue(notes("img").get(2).getImgPath().endsWith(".jpg"));
+    }
+
+    @Test
+    public void imageBrowserCountsSharesDeletesAndCloses() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            note("i" + i, "", "img", copy("text.png", new File(app.getFilesDir(), i + ".png")).getPath(), "t" + i);
+        }
+        OCRBrowseImgListActivity browse = start(OCRBrowseImgListActivity.class,
+                new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 1));
+        assertEquals("2/3", text(browse.getWindow().getDecorView(), R.id.tv_step));
+        browse.findViewById(R.id.bt_share).performClick();
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.zenmeza.liufreeocrpro.fileprovider/files/1.png",
+                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        browse.findViewById(R.id.bt_del).performClick();
+        answer(true);
+        assertEquals("1/2", text(browse.getWindow().getDecorView(), R.id.tv_step));
+        assertEquals(2, notes("img").size());
+        assertFalse(new File(app.getFilesDir(), "1.png").exists());
+        browse.findViewById(R.id.id_close).performClick();
+        assertTrue(browse.isFinishing());
+    }
+}
