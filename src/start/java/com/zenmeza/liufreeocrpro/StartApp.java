@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): runs the app under Robolectric as Android would, MyApp created from the
- * manifest and the MAIN/LAUNCHER activity resumed, and prints the texts its screen shows.
+ * manifest and the MAIN/LAUNCHER activity resumed, and prints the texts its screen shows (the
+ * side drawer's too), an image button by its description in brackets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -46,11 +47,13 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        } else if (view.getContentDescription() != null) {
+            System.out.println("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

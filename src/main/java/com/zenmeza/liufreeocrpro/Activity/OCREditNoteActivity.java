@@ -9,7 +9,6 @@ import com.zenmeza.liufreeocrpro.Bean.ChaneNoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
 import com.zenmeza.liufreeocrpro.R;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +18,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class OCREditNoteActivity extends BaseActivity {
 
-    TitleBarView mIdTitleBar;
     EditText mIdEdit;
     TextView mIdSave;
     private NoteBean mNoteBean;
@@ -34,23 +32,7 @@ public class OCREditNoteActivity extends BaseActivity {
         }
         setContentView(R.layout.ocrty_edit_note);
         initView();
-        mIdTitleBar.setTitle("编辑笔记");
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onMenuClick(View v) {
-
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-
-            }
-
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("编辑笔记");
         mIdEdit.setText(mNoteBean.getNoteText());
         mIdSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +47,6 @@ public class OCREditNoteActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdEdit = (EditText) findViewById(R.id.id_edit);
         mIdSave = (TextView) findViewById(R.id.id_save);
     }

@@ -14,14 +14,12 @@ import com.zenmeza.liufreeocrpro.App.OnBasicListener;
 import com.zenmeza.liufreeocrpro.R;
 import com.zenmeza.liufreeocrpro.Util.DataUtil;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Translates the recognised text of the "imgPath" picture between two chosen languages.
  */
 public class OCRLanguageActivity extends BaseActivity {
 
-    TitleBarView mIdTitleBar;
     ImageView mIdImg;
     EditText mIdEdit;
     Spinner mIdFrom, mIdTo;
@@ -32,23 +30,7 @@ public class OCRLanguageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ocrty_language);
         initView();
-        mIdTitleBar.setTitle("翻译");
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onMenuClick(View v) {
-
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-
-            }
-
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("翻译");
         mIdImg.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
         mIdEdit.setText(DataUtil.ocrResult);
 
@@ -82,7 +64,6 @@ public class OCRLanguageActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdImg = (ImageView) findViewById(R.id.id_img);
         mIdEdit = (EditText) findViewById(R.id.id_edit);
         mIdFrom = (Spinner) findViewById(R.id.id_from);

@@ -9,14 +9,12 @@ import android.widget.ImageView;
 import com.zenmeza.liufreeocrpro.Activity.BaseActivity;
 import com.zenmeza.liufreeocrpro.R;
 import com.zenmeza.liufreeocrpro.Util.DataUtil;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Shows the recognised text (editable) and, for OCR ("showJiao" true), the "imgPath" picture.
  */
 public class OCROCRResultActivity extends BaseActivity {
 
-    TitleBarView mIdTitleBar;
     ImageView mIdImg;
     EditText mIdEdit;
 
@@ -25,23 +23,7 @@ public class OCROCRResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ocrty_ocr_result);
         initView();
-        mIdTitleBar.setTitle("识别结果");
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onMenuClick(View v) {
-
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-
-            }
-
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("识别结果");
         mIdEdit.setText(DataUtil.ocrResult);
         if (getIntent().getBooleanExtra("showJiao", false)) {
             mIdImg.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
@@ -51,7 +33,6 @@ public class OCROCRResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdImg = (ImageView) findViewById(R.id.id_img);
         mIdEdit = (EditText) findViewById(R.id.id_edit);
     }

@@ -20,10 +20,6 @@ public class NoteBean {
         this.time = time;
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public String getNoteID() {
         return noteID;
     }

@@ -13,14 +13,12 @@ import com.zenmeza.liufreeocrpro.Activity.BaseActivity;
 import com.zenmeza.liufreeocrpro.R;
 import com.zenmeza.liufreeocrpro.ScreenAction.ScreenEnum;
 import com.zenmeza.liufreeocrpro.Util.DataUtil;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Lists every action; a tap binds or unbinds it on the main grid.
  */
 public class OCRBindToolActivity extends BaseActivity {
 
-    TitleBarView mIdTitleBar;
     ListView mIdList;
     private MyAdapter mMyAdapter;
 
@@ -29,23 +27,7 @@ public class OCRBindToolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ocrty_bind_tool);
         initView();
-        mIdTitleBar.setTitle("添加动作");
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onMenuClick(View v) {
-
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-
-            }
-
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("添加动作");
         mMyAdapter = new MyAdapter();
         mIdList.setAdapter(mMyAdapter);
         mIdList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,7 +74,6 @@ public class OCRBindToolActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdList = (ListView) findViewById(R.id.id_list);
     }
 }

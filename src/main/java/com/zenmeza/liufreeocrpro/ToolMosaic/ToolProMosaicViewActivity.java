@@ -14,7 +14,6 @@ import com.zenmeza.liufreeocrpro.R;
 import com.zenmeza.liufreeocrpro.Util.ImgUtil;
 import com.zenmeza.liufreeocrpro.Util.LayoutDialogUtil;
 import com.zenmeza.liufreeocrpro.Util.TimeUtils;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +25,6 @@ import java.util.Arrays;
  */
 public class ToolProMosaicViewActivity extends BaseActivity {
 
-    TitleBarView mIdTitleBar;
     ImageView mIdImg;
     TextView mIdSave;
     private Bitmap mBitmap;
@@ -38,23 +36,7 @@ public class ToolProMosaicViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ocrty_mosaic);
         initView();
-        mIdTitleBar.setTitle("智能打码");
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onMenuClick(View v) {
-
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-
-            }
-
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("智能打码");
         mBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")).copy(Bitmap.Config.ARGB_8888, true);
         mBlock = Math.max(8, mBitmap.getWidth() / 40);
         mIdImg.setImageBitmap(mBitmap);
@@ -126,7 +108,6 @@ public class ToolProMosaicViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdImg = (ImageView) findViewById(R.id.id_img);
         mIdSave = (TextView) findViewById(R.id.id_save);
     }
