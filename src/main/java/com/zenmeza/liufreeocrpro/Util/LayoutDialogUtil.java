@@ -16,13 +16,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
 import com.zenmeza.liufreeocrpro.R;
 
 import java.io.File;
 
 /**
  * The app's dialogs. Each also opens from the application context (the floating ball, the
- * notification, the OCR counter), then as a window over other apps.
+ * notification, the OCR counter): on the screen in front when it is the app's, else as a window
+ * over other apps.
  */
 public class LayoutDialogUtil {
 
@@ -35,6 +37,7 @@ public class LayoutDialogUtil {
      */
     public static void showSureDialog(Context context, String title, String msg, boolean cancelable, boolean cancelOutside,
                                       String cancelText, String sureText, final OnResultClickListener listener) {
+        context = host(context);
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
@@ -50,6 +53,7 @@ public class LayoutDialogUtil {
      * Shows layoutId at the bottom of the screen; cancel says whether a touch outside closes it.
      */
     public static Dialog createBottomDailog(Context context, int layoutId, boolean cancel) {
+        context = host(context);
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);
@@ -83,6 +87,11 @@ public class LayoutDialogUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             app.startActivity(intent);
         });
+    }
+
+    private static Context host(Context context) {
+        Activity top = YYPerUtils.getTopActivity();
+        return context instanceof Activity || top == null ? context : top;
     }
 
     private static void show(Context context, Dialog dialog) {
