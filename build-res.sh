@@ -23,19 +23,16 @@ for f in "$T"/aars/*.aar; do
         PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
     fi
 done
-# The manifest Robolectric reads: a debug build is debuggable, as aapt --debug-mode makes it.
+# A debug build is debuggable: aapt --debug-mode marks it so in the linked manifest.
 MODE=()
 if [ "${1:-debug}" = debug ]; then
     MODE=(--debug-mode)
-    sed 's/<application/<application android:debuggable="true"/' src/main/AndroidManifest.xml > "$T/AndroidManifest.xml"
-else
-    cp src/main/AndroidManifest.xml "$T/AndroidManifest.xml"
 fi
 aapt package -f -m --auto-add-overlay "${MODE[@]}" -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$T/AndroidManifest.xml
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.zenmeza.liufreeocrpro
 PROPS

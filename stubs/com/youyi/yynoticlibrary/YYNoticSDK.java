@@ -56,19 +56,14 @@ public class YYNoticSDK {
             rv.setOnClickPendingIntent(viewIds[i], PendingIntent.getBroadcast(app, notificationId * 100 + i, intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        String channel = vibrate ? "yynotic_vibrate" : "yynotic";
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel nc = new NotificationChannel(channel, "通知栏工具",
-                    vibrate ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
-            nc.enableVibration(vibrate);
-            nm.createNotificationChannel(nc);
+            nm.createNotificationChannel(new NotificationChannel("yynotic", "通知栏工具", NotificationManager.IMPORTANCE_LOW));
         }
-        Notification n = new NotificationCompat.Builder(app, channel)
+        Notification n = new NotificationCompat.Builder(app, "yynotic")
                 .setSmallIcon(smallIcon)
                 .setContent(rv)
                 .setAutoCancel(autoCancel)
-                .setDefaults(vibrate ? Notification.DEFAULT_VIBRATE : 0)
                 .build();
         nm.notify(notificationId, n);
     }

@@ -9,11 +9,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
 import com.youyi.yychosesdk.models.album.entity.Photo;
-import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
+import com.youyi.yypermissionlibrary.SDK.HostActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,22 +55,18 @@ public class YYChoseSDK {
     }
 
     private void start(Intent intent, File cameraFile, int max, boolean original, OnSelectListener listener) {
-        Activity a = mContext instanceof FragmentActivity ? (Activity) mContext : YYPerUtils.getTopActivity();
-        if (!(a instanceof FragmentActivity)) { // no foreground activity to receive the result
-            listener.onCancel();
-            return;
-        }
         ChoseFragment f = new ChoseFragment();
+        f.intent = intent;
         f.cameraFile = cameraFile;
         f.max = max;
         f.original = original;
         f.listener = listener;
-        ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().add(f, "YYChoseSDK").commitNow();
-        f.startActivityForResult(intent, 1);
+        HostActivity.add(mContext, f);
     }
 
     /** Headless fragment that starts the picker or camera and answers from its result. */
     public static class ChoseFragment extends Fragment {
+        Intent intent;
         File cameraFile;
         int max;
         boolean original;
@@ -81,11 +76,13 @@ public class YYChoseSDK {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
+            startActivityForResult(intent, 1);
         }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            Context app = getActivity().getApplicationContext();
+            Activity host = getActivity();
+            Context app = host.getApplicationContext();
             getFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
             ArrayList<Photo> photos = new ArrayList<>();
             if (resultCode == Activity.RESULT_OK && cameraFile != null) {
@@ -100,13 +97,10 @@ public class YYChoseSDK {
             }
             if (photos.isEmpty()) listener.onCancel();
             else listener.onResult(photos, original);
+            HostActivity.close(host);
         }
 
         private static void add(Context app, Uri uri, ArrayList<Photo> photos) {
-            if ("file".equals(uri.getScheme())) {
-                photos.add(new Photo(uri.getPath()));
-                return;
-            }
             File file = new File(app.getFilesDir(), "pick_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
             try (InputStream in = app.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];

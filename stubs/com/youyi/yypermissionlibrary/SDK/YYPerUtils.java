@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -20,8 +19,8 @@ import android.widget.Toast;
 
 /** Replacement for the maker's permission library (not served by any registry): checks, settings pages and runtime requests. */
 public class YYPerUtils {
-    private static Application sApp;
-    private static Activity sTop;
+    static Application sApp;
+    static Activity sTop;
 
     /** Keeps the application and tracks the foreground activity (resumed, until it stops). */
     public static void init(Application app) {
@@ -51,10 +50,6 @@ public class YYPerUtils {
                 if (sTop == a) sTop = null;
             }
         });
-    }
-
-    public static Activity getTopActivity() {
-        return sTop;
     }
 
     public static boolean hasOp() {
@@ -114,34 +109,33 @@ public class YYPerUtils {
             listener.result(true, "已授权");
             return;
         }
-        Activity a = context instanceof FragmentActivity ? (Activity) context : sTop;
-        if (!(a instanceof FragmentActivity)) {
-            listener.result(false, "无法申请权限");
-            return;
-        }
         if (!TextUtils.isEmpty(tip)) Toast.makeText(sApp, tip, Toast.LENGTH_SHORT).show();
         PerFragment f = new PerFragment();
+        f.perms = perms;
         f.listener = listener;
-        ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().add(f, "YYPerUtils").commitNow();
-        f.requestPermissions(perms, 1);
+        HostActivity.add(context, f);
     }
 
     /** Headless fragment that asks for the permissions and answers once the user chose. */
     public static class PerFragment extends Fragment {
+        String[] perms;
         OnPerListener listener;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
+            requestPermissions(perms, 1);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
             boolean ok = results.length > 0;
             for (int r : results) ok &= r == PackageManager.PERMISSION_GRANTED;
+            Activity host = getActivity();
             getFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
             listener.result(ok, ok ? "已授权" : "权限被拒绝");
+            HostActivity.close(host);
         }
     }
 }

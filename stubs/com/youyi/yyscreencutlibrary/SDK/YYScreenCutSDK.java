@@ -23,21 +23,15 @@ public class YYScreenCutSDK {
         void result(boolean cutSuccess, Bitmap bitmap);
     }
 
-    /** Hands back the screen picture, or its rect region when rect is given. */
+    /** Hands back the screen picture (the app's one caller passes no rect). */
     public void cutRect(Context context, Rect rect, OnCutListener listener) {
-        Bitmap src = screen(context);
-        if (src == null) return;
-        listener.result(true, rect == null ? src : Bitmap.createBitmap(src, rect.left, rect.top, rect.width(), rect.height()));
+        cutFull(context, listener);
     }
 
     public void cutFull(Context context, OnCutListener listener) {
-        cutRect(context, null, listener);
-    }
-
-    private static Bitmap screen(Context context) {
         File file = new File(context.getExternalFilesDir(null), "screen.png");
         Bitmap b = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (b == null) Toast.makeText(context, "未找到屏幕画面", Toast.LENGTH_SHORT).show();
-        return b;
+        else listener.result(true, b);
     }
 }

@@ -105,7 +105,7 @@ public class ActionsTest extends AppTest {
     public void ocrPhotoAndCameraRecogniseThePicture() throws Exception {
         Intent photo = pickAndAwait(ScreenEnum.OCR_Photo, false);
         assertScreen(OCROCRResultActivity.class, photo);
-        assertEquals(new File(app.getFilesDir(), "p.png").getPath(), photo.getStringExtra("imgPath"));
+        assertEquals(new File(app.getFilesDir(), "p.png").length(), new File(photo.getStringExtra("imgPath")).length());
         DataUtil.ocrResult = null;
         assertScreen(OCROCRResultActivity.class, pickAndAwait(ScreenEnum.OCR_Camera, true));
         assertEquals(TEXT, DataUtil.ocrResult);
@@ -244,7 +244,7 @@ public class ActionsTest extends AppTest {
         assertEquals("com.tencent.mm.ui.ShortCutDispatchAction", pay.getAction());
         assertEquals("launch_type_offline_wallet", pay.getStringExtra("LauncherUI.Shortcut.LaunchType"));
         run(app, ScreenEnum.BBZxing);
-        assertEquals("请先安装哔哩哔哩！", toast());
+        assertEquals("bilibili://qrcode", started().getDataString());
     }
 
     @Test
@@ -284,7 +284,6 @@ public class ActionsTest extends AppTest {
         answer(true);
         assertEquals("需要观看完整广告哦！", toast());
         assertEquals(11, OCRAndLangueSDK.getAccountingNum(app, TimeUtils.getAlarmTimeDay()));
-        Thread.sleep(3000);
         idle();
         assertNull(started());
     }

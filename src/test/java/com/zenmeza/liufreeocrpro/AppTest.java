@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,15 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> c, Intent intent) {
         T activity = Robolectric.buildActivity(c, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the screen, then turns the phone to landscape. */
+    protected static <T extends Activity> T startAndTurn(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        T activity = controller.configurationChange().get();
         idle();
         return activity;
     }

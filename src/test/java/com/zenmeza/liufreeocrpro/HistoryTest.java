@@ -5,11 +5,14 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenmeza.liufreeocrpro.Activity.OCREditNoteActivity;
@@ -17,6 +20,7 @@ import com.zenmeza.liufreeocrpro.Bean.NoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
 import com.zenmeza.liufreeocrpro.History.OCRBrowseImgListActivity;
 import com.zenmeza.liufreeocrpro.History.OCRNoteHistoryListActivity;
+import com.zenmeza.liufreeocrpro.ToolMosaic.ToolProMosaicViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +65,7 @@ public class HistoryTest extends AppTest {
     public void textNotesAreListedNewestFirstSearchedHighlightedAndOpenTheEditor() {
         note("a", "apple pie", "text", "", "2026-12-01 10:00");
         note("b", "banana", "text", "", "2026-12-02 11:00");
-        View page = page(start(OCRNoteHistoryListActivity.class), 0);
+        View page = page(startAndTurn(OCRNoteHistoryListActivity.class, new Intent(app, OCRNoteHistoryListActivity.class)), 0);
         assertEquals("banana", text(list(page).getChildAt(0), R.id.id_name));
         ((EditText) page.findViewById(R.id.id_search_edit)).setText("pp");
         RecyclerView list = list(page);
@@ -87,6 +91,10 @@ public class HistoryTest extends AppTest {
         OCREditNoteActivity edit = start(OCREditNoteActivity.class,
                 new Intent(app, OCREditNoteActivity.class).putExtra("noteID", "a"));
         assertEquals("old", text(edit.getWindow().getDecorView(), R.id.id_edit));
+        ((EditText) edit.findViewById(R.id.id_edit)).setText("");
+        edit.findViewById(R.id.id_save).performClick();
+        assertFalse(edit.isFinishing());
+        assertEquals("old", notes("text").get(0).getNoteText());
         ((EditText) edit.findViewById(R.id.id_edit)).setText("new text");
         edit.findViewById(R.id.id_save).performClick();
         assertTrue(edit.isFinishing());
@@ -108,6 +116,8 @@ public class HistoryTest extends AppTest {
         assertEquals("已选择1项", ((TextView) child(bar, 1)).getText().toString());
         list(page).getChildAt(1).performClick();
         assertEquals("已选择2项", ((TextView) child(bar, 1)).getText().toString());
+        page.findViewById(R.id.id_bottom_share).performClick();
+        assertEquals("note 2\nnote 1", ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         child(bar, 0).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.id_search_layout).getVisibility());
@@ -133,12 +143,20 @@ public class HistoryTest extends AppTest {
         assertEquals(2, list(page).getAdapter().getItemCount());
         ((EditText) page.findViewById(R.id.id_search_edit)).setText("12-01");
         assertEquals(1, list(page).getAdapter().getItemCount());
-        page.findViewById(R.id.id_clear).performClick();
-        list(page).getChildAt(1).findViewById(R.id.id_img).performClick();
+        list(page).getChildAt(0).findViewById(R.id.id_img).performClick();
         Intent browse = started();
         assertEquals(OCRBrowseImgListActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(1, browse.getIntExtra("position", -1));
+        page.findViewById(R.id.id_clear).performClick();
         list(page).getChildAt(0).findViewById(R.id.id_img).performLongClick();
+        list(page).getChildAt(1).findViewById(R.id.id_img).performClick();
+        page.findViewById(R.id.id_bottom_share).performClick();
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("[content://com.zenmeza.liufreeocrpro.fileprovider/files/2.png, "
+                + "content://com.zenmeza.liufreeocrpro.fileprovider/files/1.png]",
+                share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
+        list(page).getChildAt(1).findViewById(R.id.id_img).performClick();
         page.findViewById(R.id.id_bottom_del).performClick();
         assertEquals(1, notes("img").size());
         assertEquals("i1", notes("img").get(0).getNoteID());
@@ -178,23 +196,48 @@ public class HistoryTest extends AppTest {
         assertTrue(notes("img").get(2).getImgPath().endsWith(".jpg"));
     }
 
-    @Test
-    public void imageBrowserCountsSharesDeletesAndCloses() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            note("i" + i, "", "img", copy("text.png", new File(app.getFilesDir(), i + ".png")).getPath(), "t" + i);
-        }
-        OCRBrowseImgListActivity browse = start(OCRBrowseImgListActivity.class,
-                new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 1));
-        assertEquals("2/3", text(browse.getWindow().getDecorView(), R.id.tv_step));
+    /** The width of the picture that the browser's page index shows. */
+    private static int pageWidth(OCRBrowseImgListActivity browse, int index) {
+        ViewPager pager = browse.findViewById(R.id.id_view_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        pager.getAdapter().finishUpdate(pager);
+        return ((ImageView) page.getView().findViewById(R.id.id_photo_view)).getDrawable().getIntrinsicWidth();
+    }
+
+    private String shared(OCRBrowseImgListActivity browse) {
         browse.findViewById(R.id.bt_share).performClick();
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://com.zenmeza.liufreeocrpro.fileprovider/files/1.png",
-                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        return share.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+    }
+
+    @Test
+    public void imageBrowserCountsSharesEditsDeletesAndCloses() throws Exception {
+        String[] pictures = {"text.png", "blank.png", "text.png"};
+        for (int i = 0; i < 3; i++) {
+            note("i" + i, "", "img", copy(pictures[i], new File(app.getFilesDir(), i + ".png")).getPath(), "t" + i);
+        }
+        OCRBrowseImgListActivity browse = startAndTurn(OCRBrowseImgListActivity.class,
+                new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 1));
+        assertEquals("2/3", text(browse.getWindow().getDecorView(), R.id.tv_step));
+        assertEquals("content://com.zenmeza.liufreeocrpro.fileprovider/files/1.png", shared(browse));
+        browse.findViewById(R.id.bt_edit).performClick();
+        Intent edit = started();
+        assertEquals(ToolProMosaicViewActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(new File(app.getFilesDir(), "1.png").getPath(), edit.getStringExtra("imgPath"));
         browse.findViewById(R.id.bt_del).performClick();
         answer(true);
         assertEquals("1/2", text(browse.getWindow().getDecorView(), R.id.tv_step));
         assertEquals(2, notes("img").size());
         assertFalse(new File(app.getFilesDir(), "1.png").exists());
+        // the second page now shows the third picture (text.png), not the deleted one (blank.png)
+        assertEquals(360, pageWidth(browse, 1));
+
+        note("i3", "", "img", copy("blank.png", new File(app.getFilesDir(), "3.png")).getPath(), "t3");
+        browse = start(OCRBrowseImgListActivity.class, new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 2));
+        browse.findViewById(R.id.bt_del).performLongClick();
+        assertEquals("2/2", text(browse.getWindow().getDecorView(), R.id.tv_step));
+        assertEquals(1, ((ViewPager) browse.findViewById(R.id.id_view_pager)).getCurrentItem());
+        assertEquals("content://com.zenmeza.liufreeocrpro.fileprovider/files/2.png", shared(browse));
         browse.findViewById(R.id.id_close).performClick();
         assertTrue(browse.isFinishing());
     }

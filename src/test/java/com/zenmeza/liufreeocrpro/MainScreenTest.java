@@ -3,6 +3,8 @@ package com.zenmeza.liufreeocrpro;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
@@ -14,10 +16,12 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.youyi.yypermissionlibrary.SDK.HostActivity;
 import com.zenmeza.liufreeocrpro.Activity.OCRMainActivityNew;
 import com.zenmeza.liufreeocrpro.Activity.OCRSettingActivity;
 import com.zenmeza.liufreeocrpro.Activity.OCRWebViewActivity;
 import com.zenmeza.liufreeocrpro.App.ADSDK;
+import com.zenmeza.liufreeocrpro.BdOCR.OCROCRResultActivity;
 import com.zenmeza.liufreeocrpro.BindTool.OCRBindToolActivity;
 import com.zenmeza.liufreeocrpro.ScreenAction.ScreenEnum;
 import com.zenmeza.liufreeocrpro.ToolMosaic.ToolProMosaicViewActivity;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -152,13 +157,22 @@ public class MainScreenTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         DataUtil.setShowBall(app, true);
         screen("text.png");
-        start(OCRMainActivityNew.class);
+        ActivityController<OCRMainActivityNew> main = Robolectric.buildActivity(OCRMainActivityNew.class).setup();
         overlays().get(0).performClick();
         GridView grid = (GridView) child(overlays().get(1), 1);
         assertEquals(8, grid.getAdapter().getCount());
         grid.performItemClick(null, 5, 5);
         assertEquals(1, overlays().size());
         assertEquals(ToolProMosaicViewActivity.class.getName(), started().getComponent().getClassName());
+        // Over another app (the main screen stopped), 相册识别 asks from a transparent screen of its own.
+        main.pause().stop();
+        overlays().get(0).performClick();
+        ((GridView) child(overlays().get(1), 1)).performItemClick(null, 1, 1);
+        HostActivity host = start(HostActivity.class, started());
+        permit(host, true);
+        answerPicker(host, new Intent().setData(Uri.fromFile(copy("text.png", new File(app.getFilesDir(), "p.png")))));
+        assertTrue(host.isFinishing());
+        assertEquals(OCROCRResultActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -169,6 +183,7 @@ public class MainScreenTest extends AppTest {
         Intent mail = started();
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
         assertEquals(a.getString(R.string.bmd) + "1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("【手机品牌】: " + Build.BRAND + "\n【手机型号】: "));
         shadowOf(app).checkActivities(true);
         a.findViewById(R.id.id_bt_quetion).performClick();
         answer(true);

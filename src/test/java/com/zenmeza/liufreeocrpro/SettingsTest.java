@@ -3,6 +3,8 @@ package com.zenmeza.liufreeocrpro;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -15,7 +17,9 @@ import com.zenmeza.liufreeocrpro.App.LiveWallpaperService;
 import com.zenmeza.liufreeocrpro.Util.DataUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,5 +71,13 @@ public class SettingsTest extends AppTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(app, LiveWallpaperService.class),
                 picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        // The wallpaper draws once its surface is there, though Android 14 keeps the system one from apps.
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        Robolectric.setupService(LiveWallpaperService.class).onCreateEngine().onSurfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return canvas;
+            }
+        }, 0, 20, 20);
     }
 }

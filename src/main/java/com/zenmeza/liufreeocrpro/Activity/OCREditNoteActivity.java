@@ -1,6 +1,7 @@
 package com.zenmeza.liufreeocrpro.Activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,10 +27,6 @@ public class OCREditNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mNoteBean = NoteBeanSqlUtil.getInstance().searchOne(getIntent().getStringExtra("noteID"));
-        if (mNoteBean == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.ocrty_edit_note);
         initView();
         initTitleBar("编辑笔记");
@@ -37,6 +34,10 @@ public class OCREditNoteActivity extends BaseActivity {
         mIdSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // As in the add-note dialog, an empty text saves nothing.
+                if (TextUtils.isEmpty(mIdEdit.getText())) {
+                    return;
+                }
                 mNoteBean.setNoteText(mIdEdit.getText().toString());
                 NoteBeanSqlUtil.getInstance().add(mNoteBean);
                 EventBus.getDefault().post(new ChaneNoteBean(true));

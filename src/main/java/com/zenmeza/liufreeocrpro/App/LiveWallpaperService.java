@@ -2,12 +2,13 @@ package com.zenmeza.liufreeocrpro.App;
 
 import android.app.WallpaperManager;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 /**
- * The app's live wallpaper: it draws the current system wallpaper.
+ * The app's live wallpaper: it draws the current system wallpaper where Android lets it.
  */
 public class LiveWallpaperService extends WallpaperService {
 
@@ -40,6 +41,9 @@ public class LiveWallpaperService extends WallpaperService {
                 wallpaper.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 wallpaper.draw(canvas);
             }
+        } catch (SecurityException e) {
+            // From Android 14 an app may not read the system wallpaper: a plain colour instead.
+            canvas.drawColor(Color.DKGRAY);
         } finally {
             holder.unlockCanvasAndPost(canvas);
         }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ public class MyApp extends Application {
     private static MyApp sMyApp;
     private final List<Activity> mActivityList = new ArrayList<>();
     private View mMenuView;
+    private Activity mTopActivity;
 
     public static Context getContext() {
         return sMyApp;
@@ -44,6 +46,13 @@ public class MyApp extends Application {
 
     public static MyApp getInstance() {
         return sMyApp;
+    }
+
+    /**
+     * The app's screen in front: the last one resumed, until it stops; null when none is.
+     */
+    public Activity getTopActivity() {
+        return mTopActivity;
     }
 
     @Override
@@ -69,6 +78,7 @@ public class MyApp extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                mTopActivity = activity;
             }
 
             @Override
@@ -77,6 +87,9 @@ public class MyApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (mTopActivity == activity) {
+                    mTopActivity = null;
+                }
             }
 
             @Override
@@ -99,7 +112,12 @@ public class MyApp extends Application {
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         ball.addView(img, new FrameLayout.LayoutParams(size, size));
         ball.setAlpha(DataUtil.getAlpha(this) / 100f);
-        ball.setOnClickListener(v -> showMenu());
+        ball.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu();
+            }
+        });
         YYFloatViewSDK.getInstance().setView(ball, DataUtil.getBallType(this));
     }
 
@@ -131,16 +149,24 @@ public class MyApp extends Application {
         grid.setNumColumns(2);
         grid.setAdapter(new SimpleAdapter(this, cells, R.layout.ocr_menu_my, new String[]{"icon", "name", "detail"},
                 new int[]{R.id.id_icon, R.id.id_name, R.id.id_detail}));
-        grid.setOnItemClickListener((parent, view, position, id) -> {
-            closeMenu();
-            ScreenUtils.getInstance().resloveType(this, actions.get(position));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                closeMenu();
+                ScreenUtils.getInstance().resloveType(MyApp.this, actions.get(position));
+            }
         });
         TextView close = new TextView(this);
         close.setText("关闭");
         close.setTextColor(0xFF333333);
         close.setGravity(Gravity.CENTER);
         close.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
-        close.setOnClickListener(v -> closeMenu());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeMenu();
+            }
+        });
         panel.addView(close);
         panel.addView(grid);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -13,7 +13,6 @@ public class LanguageBeanRes {
     }
 
     public static class TransResultBean {
-        private String src;
         private String dst;
 
         public String getDst() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -24,6 +24,7 @@ import com.zenmeza.liufreeocrpro.App.MyApp;
 import com.zenmeza.liufreeocrpro.Bean.NoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
 import com.zenmeza.liufreeocrpro.R;
+import com.zenmeza.liufreeocrpro.ToolMosaic.ToolProMosaicViewActivity;
 import com.zenmeza.liufreeocrpro.Util.LayoutDialogUtil;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 
@@ -95,10 +96,11 @@ public class OCRBrowseImgListActivity extends BaseActivity implements View.OnCli
             mImglist.remove(mPosition);
             mFragmentArrayList.remove(mPosition);
             // A fresh adapter is set so the pager does not reuse fragments cached for the old
-            // positions.
+            // positions, and the pager moves to the page in front of the deleted one.
             mAdpater = new MyPagerAdpater(getSupportFragmentManager());
             mIdViewPager.setAdapter(mAdpater);
             mPosition--;
+            mIdViewPager.setCurrentItem(mPosition, false);
             mTvStep.setText((mPosition + 1) + "/" + mFragmentArrayList.size());
         }
     }
@@ -169,6 +171,11 @@ public class OCRBrowseImgListActivity extends BaseActivity implements View.OnCli
             case R.id.bt_share:
                 share(mImglist.get(mPosition).getImgPath());
                 break;
+            case R.id.bt_edit:
+                Intent intent = new Intent(this, ToolProMosaicViewActivity.class);
+                intent.putExtra("imgPath", mImglist.get(mPosition).getImgPath());
+                startActivity(intent);
+                break;
             case R.id.bt_del:
                 LayoutDialogUtil.showSureDialog(this, "温馨提示",
                         "您是否要删除该图片？" + "\n提示：长按删除按钮可直接删除，不再提示", true, true,
@@ -189,7 +196,7 @@ public class OCRBrowseImgListActivity extends BaseActivity implements View.OnCli
     /**
      * Serves the prebuilt fragments, so the page count always follows mFragmentArrayList.
      */
-    class MyPagerAdpater extends FragmentPagerAdapter {
+    class MyPagerAdpater extends FragmentStatePagerAdapter {
 
         public MyPagerAdpater(FragmentManager fm) {
             super(fm);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -31,6 +33,7 @@ import com.youyi.yyviewsdklibrary.YYSDK;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -269,14 +272,14 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
                             }
                             mIdButtomview.setTitle("已选择" + mCheckSet.size() + "项");
                         } else {//不显示多选
-                            // Outside multi-select, opens the browser with this cell's index in
-                            // the list bound to this adapter.
+                            // Outside multi-select, opens the browser with this note's index in
+                            // the full newest-first list, the order the browser pages through.
                             List<String> imgList = new ArrayList<>();
                             for (NoteBean note : list) {
                                 imgList.add(note.getImgPath());
                             }
                             mIntent = new Intent(mContext, OCRBrowseImgListActivity.class);
-                            mIntent.putExtra("position", position);
+                            mIntent.putExtra("position", mNoteList.indexOf(noteBean));
                             mContext.startActivity(mIntent);
                         }
                     }
@@ -358,6 +361,18 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
                     YYSDK.toast(YYSDK.YToastEnum.warn, "您还没选择！");
                     return;
                 }
+                // The selected pictures in one share, each as a FileProvider uri it may read.
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (NoteBean bean : mNoteList) {
+                    if (mCheckSet.contains(bean.getNoteID())) {
+                        uris.add(FileProvider.getUriForFile(myContext, myContext.getPackageName() + ".fileprovider", new File(bean.getImgPath())));
+                    }
+                }
+                mIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                mIntent.setType("image/*");
+                mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                myContext.startActivity(Intent.createChooser(mIntent, "分享到"));
                 break;
             case R.id.id_bottom_all://全选或者反选
                 // Select-all adds every ID from mNoteList, the full list even while a search

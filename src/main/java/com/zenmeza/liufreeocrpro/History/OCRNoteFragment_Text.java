@@ -383,6 +383,17 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                     YYSDK.toast(YYSDK.YToastEnum.warn, "您还没选择！");
                     return;
                 }
+                // The selected texts in list order, one note a line.
+                List<String> texts = new ArrayList<>();
+                for (NoteBean note : mNoteList) {
+                    if (mCheckSet.contains(note.getNoteID())) {
+                        texts.add(note.getNoteText());
+                    }
+                }
+                mIntent = new Intent(Intent.ACTION_SEND);
+                mIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", texts));
+                mIntent.setType("text/plain");
+                myContext.startActivity(Intent.createChooser(mIntent, "分享到"));
                 break;
             case R.id.id_bottom_all://全选
                 // Select-all adds every ID in mNoteList, the full loaded list. Toggling it back

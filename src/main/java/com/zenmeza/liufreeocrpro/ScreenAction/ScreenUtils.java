@@ -466,7 +466,7 @@ public class ScreenUtils {
                     openUrlScheme(MyApp.getContext(), "taobao://tb.cn/n/scancode");
                     break;
                 case BBZxing:
-                    if (!hasPackName(MyApp.getContext(), "v.danmaku.bili")) {
+                    if (!hasPackName(MyApp.getContext(), "tv.danmaku.bili")) {
                         ToastUtil.err("请先安装哔哩哔哩！");
                         return;
                     }

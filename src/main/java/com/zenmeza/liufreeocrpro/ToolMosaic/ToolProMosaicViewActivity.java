@@ -82,7 +82,7 @@ public class ToolProMosaicViewActivity extends BaseActivity {
     /**
      * Replaces the grid block holding bitmap pixel (x, y) with its average colour.
      */
-    void mosaicAt(int x, int y) {
+    private void mosaicAt(int x, int y) {
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
         if (x < 0 || y < 0 || x >= w || y >= h) {

@@ -1,15 +1,10 @@
 package com.zenmeza.liufreeocrpro.Util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 public class ActivityUtil {
     public static void skipActivity(Context context, Class<?> cls) {
-        Intent intent = new Intent(context, cls);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, cls));
     }
 }

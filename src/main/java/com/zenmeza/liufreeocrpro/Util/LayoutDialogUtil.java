@@ -4,18 +4,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
+import com.zenmeza.liufreeocrpro.App.MyApp;
 import com.zenmeza.liufreeocrpro.R;
 
 import java.io.File;
@@ -40,8 +42,18 @@ public class LayoutDialogUtil {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
-                .setNegativeButton(cancelText, (d, which) -> listener.result(false))
-                .setPositiveButton(sureText, (d, which) -> listener.result(true))
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        listener.result(false);
+                    }
+                })
+                .setPositiveButton(sureText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        listener.result(true);
+                    }
+                })
                 .create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelOutside);
@@ -67,29 +79,37 @@ public class LayoutDialogUtil {
     /**
      * The picture at imgPath with a share and a close button.
      */
-    public static void buttomImgDialog(Context context, final String imgPath) {
+    public static void buttomImgDialog(final Context context, final String imgPath) {
         final Dialog dialog = createBottomDailog(context, R.layout.ocr_dialog_img, true);
         ((ImageView) dialog.findViewById(R.id.id_img)).setImageBitmap(BitmapFactory.decodeFile(imgPath));
-        dialog.findViewById(R.id.id_close).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.bt_share).setOnClickListener(v -> {
-            dialog.dismiss();
-            Context app = context.getApplicationContext();
-            Uri uri = Uri.fromFile(new File(imgPath));
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(imgPath));
+        dialog.findViewById(R.id.id_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
             }
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setType("image/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent = Intent.createChooser(intent, "分享到");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            app.startActivity(intent);
+        });
+        dialog.findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Context app = context.getApplicationContext();
+                Uri uri = Uri.fromFile(new File(imgPath));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(imgPath));
+                }
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.setType("image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent = Intent.createChooser(intent, "分享到");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                app.startActivity(intent);
+            }
         });
     }
 
     private static Context host(Context context) {
-        Activity top = YYPerUtils.getTopActivity();
+        Activity top = MyApp.getInstance().getTopActivity();
         return context instanceof Activity || top == null ? context : top;
     }
 
