@@ -143,11 +143,11 @@ public class ActionsTest extends AppTest {
     public void searchesOpenTheirPageOrApp() throws Exception {
         screen("text.png");
         String[][] pages = {
-                {"Baidu", "https://www.baidu.com/s?wd=" + TEXT},
-                {"Baike", "https://baike.baidu.com/search/none?word=" + TEXT},
-                {"JingDong", "https://search.jd.com/Search?keyword=" + TEXT + "&enc=utf-8"},
-                {"ZhiHu", "https://www.zhihu.com/search?type=content&q=" + TEXT},
-                {"Taobao", "https://s.taobao.com/search?q=" + TEXT}};
+                {"Baidu", "https://www.baidu.com/s?wd=" + Uri.encode(TEXT)},
+                {"Baike", "https://baike.baidu.com/search/none?word=" + Uri.encode(TEXT)},
+                {"JingDong", "https://search.jd.com/Search?keyword=" + Uri.encode(TEXT) + "&enc=utf-8"},
+                {"ZhiHu", "https://www.zhihu.com/search?type=content&q=" + Uri.encode(TEXT)},
+                {"Taobao", "https://s.taobao.com/search?q=" + Uri.encode(TEXT)}};
         for (String[] page : pages) {
             run(app, ScreenEnum.valueOf(page[0]));
             Intent web = awaitStarted();
@@ -157,9 +157,9 @@ public class ActionsTest extends AppTest {
         assertEquals("请先安装淘宝APP！", toast());
         install("com.taobao.taobao");
         run(app, ScreenEnum.Taobao);
-        assertEquals("taobao://s.taobao.com/search?q=" + TEXT, awaitStarted().getDataString());
+        assertEquals("taobao://s.taobao.com/search?q=" + Uri.encode(TEXT), awaitStarted().getDataString());
         run(app, ScreenEnum.APP);
-        assertEquals("market://search?q=" + TEXT, awaitStarted().getDataString());
+        assertEquals("market://search?q=" + Uri.encode(TEXT), awaitStarted().getDataString());
         run(app, ScreenEnum.DouBan);
         await(() -> "识别成功".equals(toast()));
         assertNull(started());

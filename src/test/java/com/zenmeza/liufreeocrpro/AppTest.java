@@ -99,6 +99,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Starts the screen, then has Android make it anew from its saved state, as after the process was ended. */
+    protected static <T extends Activity> T startAndRecreate(Class<T> c, Intent intent) {
+        T activity = Robolectric.buildActivity(c, intent).setup().recreate().get();
+        idle();
+        return activity;
+    }
+
     /** The next activity the app asked to start, from any context. */
     protected Intent started() {
         return shadowOf(app).getNextStartedActivity();

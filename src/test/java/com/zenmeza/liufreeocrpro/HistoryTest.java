@@ -16,13 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenmeza.liufreeocrpro.Activity.OCREditNoteActivity;
+import com.zenmeza.liufreeocrpro.Bean.ChaneNoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBean;
 import com.zenmeza.liufreeocrpro.Bean.NoteBeanSqlUtil;
 import com.zenmeza.liufreeocrpro.History.OCRBrowseImgListActivity;
 import com.zenmeza.liufreeocrpro.History.OCRNoteHistoryListActivity;
 import com.zenmeza.liufreeocrpro.ToolMosaic.ToolProMosaicViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -87,7 +91,8 @@ public class HistoryTest extends AppTest {
     @Test
     public void editingANoteSavesItInPlaceAndTheListReloads() {
         note("a", "old", "text", "", "2026-12-01 10:00");
-        View page = page(start(OCRNoteHistoryListActivity.class), 0);
+        ActivityController<OCRNoteHistoryListActivity> history = Robolectric.buildActivity(OCRNoteHistoryListActivity.class).setup();
+        View page = page(history.get(), 0);
         OCREditNoteActivity edit = start(OCREditNoteActivity.class,
                 new Intent(app, OCREditNoteActivity.class).putExtra("noteID", "a"));
         assertEquals("old", text(edit.getWindow().getDecorView(), R.id.id_edit));
@@ -102,6 +107,8 @@ public class HistoryTest extends AppTest {
         assertEquals(1, notes("text").size());
         assertEquals("new text", notes("text").get(0).getNoteText());
         assertEquals("new text", text(list(page).getChildAt(0), R.id.id_name));
+        history.destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ChaneNoteBean.class));
     }
 
     @Test
@@ -128,6 +135,15 @@ public class HistoryTest extends AppTest {
         assertEquals("已选择0项", ((TextView) child(bar, 1)).getText().toString());
         page.findViewById(R.id.id_bottom_share).performClick();
         assertEquals("您还没选择！", toast());
+        child(bar, 0).performClick();
+        ((EditText) page.findViewById(R.id.id_search_edit)).setText("note 1");
+        list(page).getChildAt(0).performLongClick();
+        page.findViewById(R.id.id_bottom_all).performClick();
+        assertEquals("已选择1项", ((TextView) child(bar, 1)).getText().toString());
+        page.findViewById(R.id.id_bottom_del).performClick();
+        assertEquals(2, notes("text").size());
+        page.findViewById(R.id.id_clear).performClick();
+        list(page).getChildAt(0).performLongClick();
         page.findViewById(R.id.id_bottom_all).performClick();
         page.findViewById(R.id.id_bottom_del).performClick();
         assertEquals("删除成功！", toast());
@@ -139,7 +155,7 @@ public class HistoryTest extends AppTest {
     public void imageNotesGridSearchOpenTheBrowserAndMultiSelectDelete() throws Exception {
         note("i1", "", "img", copy("text.png", new File(app.getFilesDir(), "1.png")).getPath(), "2026-12-01 10:00");
         note("i2", "", "img", copy("text.png", new File(app.getFilesDir(), "2.png")).getPath(), "2026-12-02 10:00");
-        View page = page(start(OCRNoteHistoryListActivity.class), 1);
+        View page = page(startAndRecreate(OCRNoteHistoryListActivity.class, new Intent(app, OCRNoteHistoryListActivity.class)), 1);
         assertEquals(2, list(page).getAdapter().getItemCount());
         ((EditText) page.findViewById(R.id.id_search_edit)).setText("12-01");
         assertEquals(1, list(page).getAdapter().getItemCount());
@@ -147,6 +163,10 @@ public class HistoryTest extends AppTest {
         Intent browse = started();
         assertEquals(OCRBrowseImgListActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(1, browse.getIntExtra("position", -1));
+        list(page).getChildAt(0).findViewById(R.id.id_img).performLongClick();
+        page.findViewById(R.id.id_bottom_all).performClick();
+        assertEquals("已选择1项", ((TextView) child(page.findViewById(R.id.id_buttomview), 1)).getText().toString());
+        child(page.findViewById(R.id.id_buttomview), 0).performClick();
         page.findViewById(R.id.id_clear).performClick();
         list(page).getChildAt(0).findViewById(R.id.id_img).performLongClick();
         list(page).getChildAt(1).findViewById(R.id.id_img).performClick();
@@ -233,7 +253,7 @@ public class HistoryTest extends AppTest {
         assertEquals(360, pageWidth(browse, 1));
 
         note("i3", "", "img", copy("blank.png", new File(app.getFilesDir(), "3.png")).getPath(), "t3");
-        browse = start(OCRBrowseImgListActivity.class, new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 2));
+        browse = startAndRecreate(OCRBrowseImgListActivity.class, new Intent(app, OCRBrowseImgListActivity.class).putExtra("position", 2));
         browse.findViewById(R.id.bt_del).performLongClick();
         assertEquals("2/2", text(browse.getWindow().getDecorView(), R.id.tv_step));
         assertEquals(1, ((ViewPager) browse.findViewById(R.id.id_view_pager)).getCurrentItem());

@@ -176,7 +176,7 @@ public class OCRSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Opens the system live wallpaper preview with this app's service preselected; the user still
-     * has to apply it. Failures such as no matching activity are only logged.
+     * has to apply it. Failures such as no matching activity are logged and turn the switch off.
      */
     private void openSafe() {
         try {
@@ -186,6 +186,7 @@ public class OCRSettingActivity extends BaseActivity implements View.OnClickList
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            mIdSave.setChecked(false);
         }
     }
 

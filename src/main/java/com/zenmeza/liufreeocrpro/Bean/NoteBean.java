@@ -1,9 +1,11 @@
 package com.zenmeza.liufreeocrpro.Bean;
 
+import java.io.Serializable;
+
 /**
  * A note: type "text" (text, and the picture it was read from if any) or "img" (a picture).
  */
-public class NoteBean {
+public class NoteBean implements Serializable {
     private Long id;
     private String noteID;
     private String noteText;

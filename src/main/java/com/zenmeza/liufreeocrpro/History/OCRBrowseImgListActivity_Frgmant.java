@@ -43,14 +43,17 @@ public class OCRBrowseImgListActivity_Frgmant extends Fragment {
     }
 
     /**
-     * mNoteBean is set only here, not through arguments. onCreateView needs it non-null, so pages
-     * must be built with this constructor.
+     * onCreateView needs the record, so pages must be built with this constructor. It is kept in
+     * the arguments too, for a page that Android makes anew through the no-argument constructor.
      */
     public OCRBrowseImgListActivity_Frgmant(Context context, NoteBean noteBean, int position) {
 
         this.mContext = context;
         mNoteBean = noteBean;
         mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable("noteBean", noteBean);
+        setArguments(args);
     }
 
     public void onAttach(Activity activity) {
@@ -69,6 +72,7 @@ public class OCRBrowseImgListActivity_Frgmant extends Fragment {
         View view = inflater.inflate(R.layout.ocr_fragment_browse_img, null);
 
         mIdPhotoView = view.findViewById(R.id.id_photo_view);
+        mNoteBean = (NoteBean) getArguments().getSerializable("noteBean");
         Uri uri = Uri.fromFile(new File(mNoteBean.getImgPath()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri

@@ -91,6 +91,7 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        this.myContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -150,6 +151,7 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -304,7 +306,7 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
     }
 
     private void showLongView() {
-        // The cast requires the constructor's context to be an OCRNoteHistoryListActivity, whose
+        // The cast requires the host to be an OCRNoteHistoryListActivity, whose
         // own bottom bar is hidden while selection controls are shown.
         OCRNoteHistoryListActivity activity = (OCRNoteHistoryListActivity) myContext;
         if (mLongFlag) {
@@ -314,6 +316,8 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
         } else {
             mIdButtomview.setVisibility(View.GONE);//按钮
             mIdBottomLayout.setVisibility(View.GONE);//底部
+            mIdBottomAllText.setText("全选");
+            Glide.with(myContext).load(R.drawable.icon_unchecked).into(mIdBottomAllImg);
             activity.hideBottom(false);
         }
     }
@@ -375,14 +379,13 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
                 myContext.startActivity(Intent.createChooser(mIntent, "分享到"));
                 break;
             case R.id.id_bottom_all://全选或者反选
-                // Select-all adds every ID from mNoteList, the full list even while a search
-                // filter is showing. Toggling back clears every selection, including ones made by
-                // hand.
+                // Select-all adds every ID in the grid shown, narrowed by any search. Toggling
+                // back clears every selection, including ones made by hand.
                 mIsCheckAll = !mIsCheckAll;
                 if (mIsCheckAll) {
                     mIdBottomAllText.setText("反选");
                     Glide.with(myContext).load(R.drawable.icon_checked).into(mIdBottomAllImg);
-                    for (NoteBean bean : mNoteList) {
+                    for (NoteBean bean : mCommonAdapter.getDatas()) {
                         mCheckSet.add(bean.getNoteID());
                     }
                 } else {

@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 //文本　ｔｅｘｔ
 public class OCRNoteFragment_Text extends Fragment implements View.OnClickListener {
     /**
-     * Only the one-argument constructor sets myContext. Glide, the edit screen launch and the cast
-     * in showLongView all use it, so the host must pass itself as an OCRNoteHistoryListActivity.
+     * myContext is the host, set again in onAttach. Glide, the edit screen launch and the cast in
+     * showLongView all use it, so the host must be an OCRNoteHistoryListActivity.
      */
     private Activity mActivity;
     private Context myContext;
@@ -61,6 +61,7 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        myContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -133,6 +134,7 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private String mSearchName;
@@ -265,14 +267,14 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                 } else {
                     // Every occurrence of the keyword is wrapped in a red font tag. For example,
                     // "12" in "12:12" gives two red spans.
-                    tvName.setText(Html.fromHtml(name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>")));
+                    tvName.setText(Html.fromHtml(TextUtils.htmlEncode(name).replace(TextUtils.htmlEncode(mSearchName), "<font color='#FF0000'>" + TextUtils.htmlEncode(mSearchName) + "</font>")));
                 }
 
                 String time = noteBean.getTime() + "";
                 if (TextUtils.isEmpty(mSearchName)) {
                     tvDetail.setText(time);
                 } else {
-                    tvDetail.setText(Html.fromHtml(time.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>")));
+                    tvDetail.setText(Html.fromHtml(TextUtils.htmlEncode(time).replace(TextUtils.htmlEncode(mSearchName), "<font color='#FF0000'>" + TextUtils.htmlEncode(mSearchName) + "</font>")));
                 }
 
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -337,6 +339,8 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
             mIdSearchLayout.setVisibility(View.VISIBLE);
             mIdButtomview.setVisibility(View.GONE);
             mIdBottomLayout.setVisibility(View.GONE);
+            mIdBottomAllText.setText("全选");
+            Glide.with(myContext).load(R.drawable.icon_unchecked).into(mIdBottomAllImg);
             baseActivity.hideBottom(false);
         }
     }
@@ -396,13 +400,13 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                 myContext.startActivity(Intent.createChooser(mIntent, "分享到"));
                 break;
             case R.id.id_bottom_all://全选
-                // Select-all adds every ID in mNoteList, the full loaded list. Toggling it back
-                // clears the whole set.
+                // Select-all adds every ID in the list shown, narrowed by any search. Toggling it
+                // back clears the whole set.
                 mIsCheckAll = !mIsCheckAll;
                 if (mIsCheckAll) {
                     mIdBottomAllText.setText("反选");
                     Glide.with(myContext).load(R.drawable.icon_checked).into(mIdBottomAllImg);
-                    for (NoteBean note : mNoteList) {
+                    for (NoteBean note : mCommonAdapter.getDatas()) {
                         mCheckSet.add(note.getNoteID());
                     }
                 } else {

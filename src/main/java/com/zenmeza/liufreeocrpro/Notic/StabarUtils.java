@@ -49,9 +49,7 @@ public class StabarUtils {
             if (Build.VERSION.SDK_INT <= 16) {
                 expand = statusbarManager.getMethod("expand");
             } else {
-                // On SDK 17 and later this opens the quick-settings panel, not the notification
-                // list.
-                expand = statusbarManager.getMethod("expandSettingsPanel");
+                expand = statusbarManager.getMethod("expandNotificationsPanel");
             }
             expand.setAccessible(true);
             expand.invoke(service);

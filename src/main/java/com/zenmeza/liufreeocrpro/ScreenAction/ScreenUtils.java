@@ -141,7 +141,7 @@ public class ScreenUtils {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
                                             Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
-                                            intent.putExtra("url", "https://www.baidu.com/s?wd=" + ocrResult);
+                                            intent.putExtra("url", "https://www.baidu.com/s?wd=" + Uri.encode(ocrResult));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             MyApp.getContext().startActivity(intent);
                                         } else {
@@ -159,7 +159,7 @@ public class ScreenUtils {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
                                             Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
-                                            intent.putExtra("url", "https://baike.baidu.com/search/none?word=" + ocrResult);
+                                            intent.putExtra("url", "https://baike.baidu.com/search/none?word=" + Uri.encode(ocrResult));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             MyApp.getContext().startActivity(intent);
                                         } else {
@@ -204,11 +204,11 @@ public class ScreenUtils {
                                             if (checkPackName("com.taobao.taobao", "请先安装淘宝APP！")) {
                                                 Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                                 intent.putExtra("title", "搜索结果");
-                                                intent.putExtra("url", "https://s.taobao.com/search?q=" + ocrResult);
+                                                intent.putExtra("url", "https://s.taobao.com/search?q=" + Uri.encode(ocrResult));
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 MyApp.getContext().startActivity(intent);
                                             } else
-                                                openUrlScheme(MyApp.getContext(), "taobao://s.taobao.com/search?q=" + ocrResult);
+                                                openUrlScheme(MyApp.getContext(), "taobao://s.taobao.com/search?q=" + Uri.encode(ocrResult));
                                         } else {
                                             ToastUtil.warning("识别失败！");
                                         }
@@ -223,9 +223,9 @@ public class ScreenUtils {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
                                             Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
-                                            // The query text is appended as-is, followed by a
+                                            // The query text is appended encoded, followed by a
                                             // fixed enc=utf-8 parameter.
-                                            intent.putExtra("url", "https://search.jd.com/Search?keyword=" + ocrResult + "&enc=utf-8");
+                                            intent.putExtra("url", "https://search.jd.com/Search?keyword=" + Uri.encode(ocrResult) + "&enc=utf-8");
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             MyApp.getContext().startActivity(intent);
                                         } else {
@@ -256,7 +256,7 @@ public class ScreenUtils {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
                                             Intent intent = new Intent(MyApp.getInstance(), OCRWebViewActivity.class);
                                             intent.putExtra("title", "搜索结果");
-                                            intent.putExtra("url", "https://www.zhihu.com/search?type=content&q=" + ocrResult);
+                                            intent.putExtra("url", "https://www.zhihu.com/search?type=content&q=" + Uri.encode(ocrResult));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             MyApp.getContext().startActivity(intent);
                                         } else {
@@ -272,7 +272,7 @@ public class ScreenUtils {
                                         if (TextUtils.isEmpty(ocrResult) == false) {
                                             YYSDK.toast(YYSDK.YToastEnum.success, "识别成功");
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            Uri uri = Uri.parse("market://search?q=" + ocrResult);
+                                            Uri uri = Uri.parse("market://search?q=" + Uri.encode(ocrResult));
                                             intent.setData(uri);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             MyApp.getContext().startActivity(intent);
