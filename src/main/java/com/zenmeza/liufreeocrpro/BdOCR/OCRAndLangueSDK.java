@@ -120,54 +120,45 @@ public class OCRAndLangueSDK {
      * Results, OCR errors and exceptions all go to the same result(String) callback, so callers
      * cannot tell recognized text from an error message by type.
      */
-    private void resloveMethod(Context context3, String filePath, OnORCResultListener onORCResultListener) {
+    private void resloveMethod(Context context, String filePath, OnORCResultListener onORCResultListener) {
         try {
             final File file = new File(filePath);
-            {
-                {
-                    if (!file.exists()) {
-                        file.createNewFile();
-                    }
-                    // Shrinks files over 1024 KB in place, so the same file object passed below is
-                    // the compressed one. The returned path is the same either way.
-                    formatFileSize(filePath,1024);
-                    final StringBuffer sb_total = new StringBuffer();
-                    final GeneralBasicParams param = new GeneralBasicParams();
-                    {
-                        {
-                            param.setDetectDirection(true);
-                            param.setImageFile(file);
-                            OCR.getInstance(context3).recognizeGeneralBasic(param,
-                                    new OnResultListener<GeneralResult>() {
-                                        @Override
-                                        public void onResult(GeneralResult result) {
-                                            // Each recognized line is followed by "\n", so
-                                            // non-empty output always ends with a newline.
-                                            List<WordSimple> wordSimpleList = result.getWordList();
-                                            for (WordSimple wordSimple : wordSimpleList) {
-                                                sb_total.append(wordSimple.getWords());
-                                                sb_total.append("\n");
-                                            }
-                                            String path = sb_total.toString();
-                                            if (onORCResultListener != null) {
-                                                onORCResultListener.result(path);
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onError(OCRError error) {
-                                            LogUtil.d(TAG, "onResult: 文字识别失败：" + error.getMessage());
-                                            if (onORCResultListener != null) {
-                                                // The SDK error message is passed through without
-                                                // any prefix, unlike the exception branch below.
-                                                onORCResultListener.result(error.getMessage() + "");
-                                            }
-                                        }
-                                    });
-                        }
-                    }
-                }
+            if (!file.exists()) {
+                file.createNewFile();
             }
+            // Shrinks files over 1024 KB in place, so the same file object passed below is
+            // the compressed one. The returned path is the same either way.
+            formatFileSize(filePath,1024);
+            final StringBuffer sb_total = new StringBuffer();
+            final GeneralBasicParams param = new GeneralBasicParams();
+            param.setDetectDirection(true);
+            param.setImageFile(file);
+            OCR.getInstance(context).recognizeGeneralBasic(param,
+                    new OnResultListener<GeneralResult>() {
+                        @Override
+                        public void onResult(GeneralResult result) {
+                            // Each recognized line is followed by "\n", so
+                            // non-empty output always ends with a newline.
+                            List<WordSimple> wordSimpleList = result.getWordList();
+                            for (WordSimple wordSimple : wordSimpleList) {
+                                sb_total.append(wordSimple.getWords());
+                                sb_total.append("\n");
+                            }
+                            if (onORCResultListener != null) {
+                                onORCResultListener.result(sb_total.toString());
+                            }
+                        }
+
+                        @Override
+                        public void onError(OCRError error) {
+                            LogUtil.d(TAG, "onResult: 文字识别失败：" + error.getMessage());
+                            if (onORCResultListener != null) {
+                                // The SDK error message is passed through without
+                                // any prefix, unlike the exception branch below.
+                                onORCResultListener.result(error.getMessage() + "");
+                            }
+                        }
+                    });
         } catch (Exception e) {
             e.printStackTrace();
             if (onORCResultListener != null) {
@@ -232,11 +223,10 @@ public class OCRAndLangueSDK {
     }
 
     /**
-     * Despite the parameter name, path carries recognized text or an error message, not a file
-     * path.
+     * text is the recognized text or an error message.
      */
     public interface OnORCResultListener {
-        void result(String path);
+        void result(String text);
     }
 
     /**
@@ -390,11 +380,9 @@ public class OCRAndLangueSDK {
                                 if (onBasicListener != null) {
                                     List<LanguageBeanRes.TransResultBean> trans_result = bean.getTrans_result();
                                     StringBuffer sb = new StringBuffer();
-                                    {
-                                        for (LanguageBeanRes.TransResultBean transResultBean : trans_result) {
-                                            sb.append(transResultBean.getDst());
-                                            sb.append("\n");
-                                        }
+                                    for (LanguageBeanRes.TransResultBean transResultBean : trans_result) {
+                                        sb.append(transResultBean.getDst());
+                                        sb.append("\n");
                                     }
                                     onBasicListener.result(true, sb.toString());
                                 }
