@@ -48,7 +48,7 @@ public class OCREditNoteActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdEdit = (EditText) findViewById(R.id.id_edit);
-        mIdSave = (TextView) findViewById(R.id.id_save);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdSave = findViewById(R.id.id_save);
     }
 }

@@ -317,23 +317,23 @@ public class OCRMainActivityNew extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView)findViewById(R.id.id_title_bar);
-        mIdHistory = (ImageView)findViewById(R.id.id_history);
-        mIdTipMsg = (TextView)findViewById(R.id.id_tip_msg);
-        mIdTipLayout = (LinearLayout)findViewById(R.id.id_tip_layout);
-        mIdNoticLayout = (MyNameDetailView)findViewById(R.id.id_notic_layout);
-        mIdFloatLayout = (MyNameDetailView)findViewById(R.id.id_float_layout);
-        mIdGridviewMy = (MyGridView)findViewById(R.id.id_gridview_my);
-        mIdLogo = (ImageView)findViewById(R.id.id_logo);
-        mIdBtQuetion = (LinearLayout)findViewById(R.id.id_bt_quetion);
-        mIdVersion = (TextView)findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout)findViewById(R.id.id_bt_update);
-        mIdServer = (LinearLayout)findViewById(R.id.id_server);
-        mIdServerLine = (View)findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout)findViewById(R.id.id_private);
-        mIdBtExit = (TextView)findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout)findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout)findViewById(R.id.id_drawlayout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdHistory = findViewById(R.id.id_history);
+        mIdTipMsg = findViewById(R.id.id_tip_msg);
+        mIdTipLayout = findViewById(R.id.id_tip_layout);
+        mIdNoticLayout = findViewById(R.id.id_notic_layout);
+        mIdFloatLayout = findViewById(R.id.id_float_layout);
+        mIdGridviewMy = findViewById(R.id.id_gridview_my);
+        mIdLogo = findViewById(R.id.id_logo);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdVersion = findViewById(R.id.id_version);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
 
         mIdHistory.setOnClickListener(this);
         mIdTipLayout.setOnClickListener(this);

@@ -51,14 +51,14 @@ public class OCRSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSave = (MyNameDetailView) findViewById(R.id.id_save);
-        mIdBtMove = (RadioButton) findViewById(R.id.id_bt_move);
-        mIdBtStop = (RadioButton) findViewById(R.id.id_bt_stop);
-        mIdBtSlide = (RadioButton) findViewById(R.id.id_bt_slide);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSave = findViewById(R.id.id_save);
+        mIdBtMove = findViewById(R.id.id_bt_move);
+        mIdBtStop = findViewById(R.id.id_bt_stop);
+        mIdBtSlide = findViewById(R.id.id_bt_slide);
 
-        mIdBallSeekbarAlpha = (SeekBar) findViewById(R.id.id_ball_seekbar_alpha);
-        mIdBallSeekbarWidth = (SeekBar) findViewById(R.id.id_ball_seekbar_width);
+        mIdBallSeekbarAlpha = findViewById(R.id.id_ball_seekbar_alpha);
+        mIdBallSeekbarWidth = findViewById(R.id.id_ball_seekbar_width);
 
         mIdBtMove.setOnClickListener(this);
         mIdBtStop.setOnClickListener(this);

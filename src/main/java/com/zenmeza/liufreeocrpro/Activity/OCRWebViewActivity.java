@@ -26,7 +26,7 @@ public class OCRWebViewActivity extends BaseActivity {
         setContentView(R.layout.ocrty_webview);
 
         initView();
-        String title = (String) getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         mUrl = getIntent().getStringExtra("url");
         mIdTitleBar.setTitle(title);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
@@ -68,8 +68,8 @@ public class OCRWebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mWebView = findViewById(R.id.webView);
 
     }
 }

@@ -64,11 +64,11 @@ public class OCRLanguageActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdImg = (ImageView) findViewById(R.id.id_img);
-        mIdEdit = (EditText) findViewById(R.id.id_edit);
-        mIdFrom = (Spinner) findViewById(R.id.id_from);
-        mIdTo = (Spinner) findViewById(R.id.id_to);
-        mIdTranslate = (TextView) findViewById(R.id.id_translate);
-        mIdResult = (TextView) findViewById(R.id.id_result);
+        mIdImg = findViewById(R.id.id_img);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdFrom = findViewById(R.id.id_from);
+        mIdTo = findViewById(R.id.id_to);
+        mIdTranslate = findViewById(R.id.id_translate);
+        mIdResult = findViewById(R.id.id_result);
     }
 }

@@ -33,7 +33,7 @@ public class OCROCRResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdImg = (ImageView) findViewById(R.id.id_img);
-        mIdEdit = (EditText) findViewById(R.id.id_edit);
+        mIdImg = findViewById(R.id.id_img);
+        mIdEdit = findViewById(R.id.id_edit);
     }
 }

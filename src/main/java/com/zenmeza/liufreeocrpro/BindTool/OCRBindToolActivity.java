@@ -74,6 +74,6 @@ public class OCRBindToolActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdList = (ListView) findViewById(R.id.id_list);
+        mIdList = findViewById(R.id.id_list);
     }
 }

@@ -234,9 +234,9 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
             @Override
             protected void convert(ViewHolder holder, NoteBean noteBean, int position) {
 
-                ImageView mIdCheck = (ImageView) holder.getView(R.id.id_check);
-                ImageView mIdUncheck = (ImageView) holder.getView(R.id.id_uncheck);
-                ImageView mIdImg = (ImageView) holder.getView(R.id.id_img);
+                ImageView mIdCheck = holder.getView(R.id.id_check);
+                ImageView mIdUncheck = holder.getView(R.id.id_uncheck);
+                ImageView mIdImg = holder.getView(R.id.id_img);
                 // Falls back to a placeholder icon when a record has no image path.
                 Glide.with(myContext).load(TextUtils.isEmpty(noteBean.getImgPath()) ? R.drawable.icon_note_png : noteBean.getImgPath()).into(mIdImg);
 

@@ -87,18 +87,18 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.ocr_fragment_note_text, null);
-        mIdEmpty = (LinearLayout) root.findViewById(R.id.id_empty);
-        mIdButtomview = (MyButtomView) root.findViewById(R.id.id_buttomview);
-        mIdSearchEdit = (EditText) root.findViewById(R.id.id_search_edit);
-        mIdClear = (ImageView) root.findViewById(R.id.id_clear);
-        mIdSearchLayout = (LinearLayout) root.findViewById(R.id.id_search_layout);
-        mIdRecycle = (RecyclerView) root.findViewById(R.id.id_recycle);
-        mIdBottomDel = (LinearLayout) root.findViewById(R.id.id_bottom_del);
-        mIdBottomShare = (LinearLayout) root.findViewById(R.id.id_bottom_share);
-        mIdBottomAllImg = (ImageView) root.findViewById(R.id.id_bottom_all_img);
-        mIdBottomAllText = (TextView) root.findViewById(R.id.id_bottom_all_text);
-        mIdBottomAll = (LinearLayout) root.findViewById(R.id.id_bottom_all);
-        mIdBottomLayout = (LinearLayout) root.findViewById(R.id.id_bottom_layout);
+        mIdEmpty = root.findViewById(R.id.id_empty);
+        mIdButtomview = root.findViewById(R.id.id_buttomview);
+        mIdSearchEdit = root.findViewById(R.id.id_search_edit);
+        mIdClear = root.findViewById(R.id.id_clear);
+        mIdSearchLayout = root.findViewById(R.id.id_search_layout);
+        mIdRecycle = root.findViewById(R.id.id_recycle);
+        mIdBottomDel = root.findViewById(R.id.id_bottom_del);
+        mIdBottomShare = root.findViewById(R.id.id_bottom_share);
+        mIdBottomAllImg = root.findViewById(R.id.id_bottom_all_img);
+        mIdBottomAllText = root.findViewById(R.id.id_bottom_all_text);
+        mIdBottomAll = root.findViewById(R.id.id_bottom_all);
+        mIdBottomLayout = root.findViewById(R.id.id_bottom_layout);
 
         mIdClear.setOnClickListener(this);
         mIdBottomDel.setOnClickListener(this);

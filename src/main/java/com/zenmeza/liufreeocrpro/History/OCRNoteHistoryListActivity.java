@@ -55,10 +55,10 @@ public class OCRNoteHistoryListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdHomeMain = (RelativeLayout) findViewById(R.id.id_home_main);
-        mIdTbLine = (YYTabLayout) findViewById(R.id.id_tb_line);
-        mIdViewPager = (ViewPager) findViewById(R.id.id_view_pager);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdHomeMain = findViewById(R.id.id_home_main);
+        mIdTbLine = findViewById(R.id.id_tb_line);
+        mIdViewPager = findViewById(R.id.id_view_pager);
 
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class OCRNoteHistoryListActivity extends BaseActivity {
         }
         mBottomDailog = LayoutDialogUtil.createBottomDailog(context, R.layout.ocrbg_note, cancel);
 
-        final EditText editText = (EditText) mBottomDailog.findViewById(R.id.id_edit);
+        final EditText editText = mBottomDailog.findViewById(R.id.id_edit);
         // The keyboard is requested twice, through the window's soft input mode and explicitly
         // after focusing the field.
         mBottomDailog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -224,7 +224,7 @@ public class OCRNoteHistoryListActivity extends BaseActivity {
             editText.setSelection(str.length());
         }
 
-        TextView idSave = (TextView) mBottomDailog.findViewById(R.id.id_save);
+        TextView idSave = mBottomDailog.findViewById(R.id.id_save);
         idSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

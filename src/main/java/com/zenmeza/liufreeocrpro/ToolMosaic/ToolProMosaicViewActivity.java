@@ -108,7 +108,7 @@ public class ToolProMosaicViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdImg = (ImageView) findViewById(R.id.id_img);
-        mIdSave = (TextView) findViewById(R.id.id_save);
+        mIdImg = findViewById(R.id.id_img);
+        mIdSave = findViewById(R.id.id_save);
     }
 }
