@@ -41,7 +41,7 @@ public class YYNoticSDK {
                     if (l != null) l.click(id, intent.getIntExtra("viewId", 0));
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(mReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(mReceiver, new IntentFilter(action));
@@ -57,7 +57,7 @@ public class YYNoticSDK {
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("yynotic", "通知栏工具", NotificationManager.IMPORTANCE_LOW));
         }
         Notification n = new NotificationCompat.Builder(app, "yynotic")

@@ -53,7 +53,7 @@ public class YYPerUtils {
     }
 
     public static boolean hasOp() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(sApp);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(sApp);
     }
 
     public static void openOp() {
@@ -98,7 +98,7 @@ public class YYPerUtils {
     }
 
     private static String[] storage() {
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 

@@ -439,10 +439,10 @@ public class OCRMainActivityNew extends BaseActivity implements View.OnClickList
             // The two branches together cover every SDK level: level 9 and above opens this app's
             // details page, and lower levels use the legacy InstalledAppDetails component.
             // Failures are only logged.
-            if(Build.VERSION.SDK_INT >= 9) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setClassName("com.android.settings","com.android.icon_setting.InstalledAppDetails");
                 mIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());//传包名

@@ -3,6 +3,7 @@ package com.zenmeza.liufreeocrpro.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class MyApp extends Application {
         }
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(0xFFFFFFFF);
+        panel.setBackgroundColor(Color.WHITE);
         GridView grid = new GridView(this);
         grid.setNumColumns(2);
         grid.setAdapter(new SimpleAdapter(this, cells, R.layout.ocr_menu_my, new String[]{"icon", "name", "detail"},

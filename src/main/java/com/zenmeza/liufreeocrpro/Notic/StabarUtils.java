@@ -21,7 +21,7 @@ public class StabarUtils {
             Method collapse;
             // Up to SDK 16 the method is collapse; later it is collapsePanels. Any failure,
             // including a null service, is printed and ignored.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = service.getClass().getMethod("collapse");
             } else {
                 collapse = service.getClass().getMethod("collapsePanels");
@@ -46,7 +46,7 @@ public class StabarUtils {
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
             // 判断系统版本是否小于等于16
             Method expand = null;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 expand = statusbarManager.getMethod("expand");
             } else {
                 expand = statusbarManager.getMethod("expandNotificationsPanel");
