@@ -234,30 +234,30 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
             @Override
             protected void convert(ViewHolder holder, NoteBean noteBean, int position) {
 
-                ImageView mIdCheck = holder.getView(R.id.id_check);
-                ImageView mIdUncheck = holder.getView(R.id.id_uncheck);
-                ImageView mIdImg = holder.getView(R.id.id_img);
+                ImageView check = holder.getView(R.id.id_check);
+                ImageView uncheck = holder.getView(R.id.id_uncheck);
+                ImageView img = holder.getView(R.id.id_img);
                 // Falls back to a placeholder icon when a record has no image path.
-                Glide.with(myContext).load(TextUtils.isEmpty(noteBean.getImgPath()) ? R.drawable.icon_note_png : noteBean.getImgPath()).into(mIdImg);
+                Glide.with(myContext).load(TextUtils.isEmpty(noteBean.getImgPath()) ? R.drawable.icon_note_png : noteBean.getImgPath()).into(img);
 
                 // In multi-select each thumbnail is dimmed to 0.3 alpha and shows the checked or
                 // unchecked marker from mCheckSet.
                 if (mLongFlag) {//显示多选
-                    mIdImg.setAlpha(0.3f);
+                    img.setAlpha(0.3f);
                     if (mCheckSet.contains(noteBean.getNoteID())) {
-                        mIdCheck.setVisibility(View.VISIBLE);
-                        mIdUncheck.setVisibility(View.GONE);
+                        check.setVisibility(View.VISIBLE);
+                        uncheck.setVisibility(View.GONE);
                     } else {
-                        mIdCheck.setVisibility(View.GONE);
-                        mIdUncheck.setVisibility(View.VISIBLE);
+                        check.setVisibility(View.GONE);
+                        uncheck.setVisibility(View.VISIBLE);
                     }
                 } else {//不显示多选
-                    mIdImg.setAlpha(1.0f);
-                    mIdCheck.setVisibility(View.GONE);
-                    mIdUncheck.setVisibility(View.GONE);
+                    img.setAlpha(1.0f);
+                    check.setVisibility(View.GONE);
+                    uncheck.setVisibility(View.GONE);
                 }
 
-                mIdImg.setOnClickListener(new View.OnClickListener() {
+                img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Toggles only this cell's markers directly instead of redrawing the whole
@@ -265,21 +265,17 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
                         if (mLongFlag) {//显示多选
                             if (mCheckSet.contains(noteBean.getNoteID())) {//如果选中存在，就取消
                                 mCheckSet.remove(noteBean.getNoteID());
-                                mIdCheck.setVisibility(View.GONE);
-                                mIdUncheck.setVisibility(View.VISIBLE);
+                                check.setVisibility(View.GONE);
+                                uncheck.setVisibility(View.VISIBLE);
                             } else {//不存在选中
                                 mCheckSet.add(noteBean.getNoteID());
-                                mIdCheck.setVisibility(View.VISIBLE);
-                                mIdUncheck.setVisibility(View.GONE);
+                                check.setVisibility(View.VISIBLE);
+                                uncheck.setVisibility(View.GONE);
                             }
                             mIdButtomview.setTitle("已选择" + mCheckSet.size() + "项");
                         } else {//不显示多选
                             // Outside multi-select, opens the browser with this note's index in
                             // the full newest-first list, the order the browser pages through.
-                            List<String> imgList = new ArrayList<>();
-                            for (NoteBean note : list) {
-                                imgList.add(note.getImgPath());
-                            }
                             mIntent = new Intent(mContext, OCRBrowseImgListActivity.class);
                             mIntent.putExtra("position", mNoteList.indexOf(noteBean));
                             mContext.startActivity(mIntent);
@@ -287,7 +283,7 @@ public class OCRNoteFragment_Img extends Fragment implements View.OnClickListene
                     }
                 });
 
-                mIdImg.setOnLongClickListener(new View.OnLongClickListener() {
+                img.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         // A long press enters multi-select with the pressed cell already selected.

@@ -154,7 +154,7 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                     setRecycle(mNoteList);
                 } else {
                     mIdClear.setVisibility(View.VISIBLE);
-                    List<NoteBean> mNoteList2 = new ArrayList<>();
+                    List<NoteBean> searchList = new ArrayList<>();
                     // Filtering runs only when notes are loaded; otherwise the current adapter
                     // stays as it is.
                     if (null != mNoteList && mNoteList.size() > 0) {
@@ -162,10 +162,10 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                             // A match is a case-sensitive substring in either the time or the
                             // text. Both getters must be non-null.
                             if (note.getTime().contains(mSearchName) || note.getNoteText().contains(mSearchName)) {
-                                mNoteList2.add(note);
+                                searchList.add(note);
                             }
                         }
-                        setData(mNoteList2, mSearchName);
+                        setData(searchList, mSearchName);
                     }
                 }
             }
@@ -223,8 +223,8 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
      * Each call builds a new adapter over the given list. mCommonAdapter always points at the
      * latest one, which is the one select-all and cancel notify.
      */
-    private void setRecycle(final List<NoteBean> mNoteList) {
-        mCommonAdapter = new CommonAdapter<NoteBean>(getContext(), R.layout.ocr_note_text, mNoteList) {
+    private void setRecycle(final List<NoteBean> list) {
+        mCommonAdapter = new CommonAdapter<NoteBean>(getContext(), R.layout.ocr_note_text, list) {
             @Override
             protected void convert(ViewHolder holder, final NoteBean noteBean, int position) {
                 final ImageView check = holder.getView(R.id.id_check);
@@ -329,26 +329,26 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
     private void showLongView() {
         // The cast requires the host to be OCRNoteHistoryListActivity. Select mode swaps the
         // search bar for the action bars and asks the activity to hide its title area and tabs.
-        OCRNoteHistoryListActivity baseActivity = (OCRNoteHistoryListActivity) myContext;
+        OCRNoteHistoryListActivity activity = (OCRNoteHistoryListActivity) myContext;
         if (mLongFlag) {
             mIdSearchLayout.setVisibility(View.GONE);
             mIdButtomview.setVisibility(View.VISIBLE);
             mIdBottomLayout.setVisibility(View.VISIBLE);
-            baseActivity.hideBottom(true);
+            activity.hideBottom(true);
         } else {
             mIdSearchLayout.setVisibility(View.VISIBLE);
             mIdButtomview.setVisibility(View.GONE);
             mIdBottomLayout.setVisibility(View.GONE);
             mIdBottomAllText.setText("全选");
             Glide.with(myContext).load(R.drawable.icon_unchecked).into(mIdBottomAllImg);
-            baseActivity.hideBottom(false);
+            activity.hideBottom(false);
         }
     }
 
     //搜索条件改变回调搜索
-    public void setData(List<NoteBean> mNoteList2, String keywords) {
+    public void setData(List<NoteBean> list, String keywords) {
         this.mSearchName = keywords;
-        setRecycle(mNoteList2);
+        setRecycle(list);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////接收广播
@@ -369,9 +369,8 @@ public class OCRNoteFragment_Text extends Fragment implements View.OnClickListen
                     YYSDK.toast(YYSDK.YToastEnum.warn, "您还没选择！");
                     return;
                 }
-                // Each entry is a note ID, as stored from getNoteID.
-                for (String path : mCheckSet) {
-                    NoteBeanSqlUtil.getInstance().delByID(path);
+                for (String noteID : mCheckSet) {
+                    NoteBeanSqlUtil.getInstance().delByID(noteID);
                 }
                 YYSDK.toast(YYSDK.YToastEnum.success, "删除成功！");
                 // State is reset before showData, so the rebuilt list shows no check marks.

@@ -176,8 +176,8 @@ public class OCRNoteHistoryListActivity extends BaseActivity {
         setMethod(mIdViewPager, mIdTbLine);
     }
 
-    private void setMethod(ViewPager mIdViewPager, YYTabLayout mIdTbLine) {
-        mIdTbLine.setData(mTitleArray, mIdViewPager, new YYTabLayout.OnSelectListener() {
+    private void setMethod(ViewPager viewPager, YYTabLayout tabLayout) {
+        tabLayout.setData(mTitleArray, viewPager, new YYTabLayout.OnSelectListener() {
             @Override
             public void select(int position) {
             }
