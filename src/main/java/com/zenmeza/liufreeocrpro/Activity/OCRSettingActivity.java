@@ -229,16 +229,16 @@ public class OCRSettingActivity extends BaseActivity implements View.OnClickList
     /**
      * 判断当前的动态壁纸是否属于给定的包
      */
-    public boolean isLiveWallpaperRunning(Context context, String serviceName) {
+    public boolean isLiveWallpaperRunning(Context context, String packageName) {
         boolean isRunning = false;
         try {
             //获得当前的壁纸
-            WallpaperInfo info1 = WallpaperManager.getInstance(context).getWallpaperInfo();
-            if (info1 != null) {
+            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+            if (info != null) {
                 //获得当前壁纸的包名
-                String name = info1.getPackageName();
+                String name = info.getPackageName();
                 Log.d("BaseSettingActivity00=", name);
-                if (name.equals(serviceName)) {
+                if (name.equals(packageName)) {
                     isRunning = true;
                 }
             } else {

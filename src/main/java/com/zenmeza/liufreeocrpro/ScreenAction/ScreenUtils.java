@@ -80,8 +80,8 @@ public class ScreenUtils {
                         // callback, lands in the single catch at the end, which only logs it.
                         File file = new File(MyApp.getContext().getFilesDir(), TimeUtils.createID() + ".png");
                         if (!file.exists()) {
-                            File file1 = new File(file.getParent());
-                            file1.mkdirs();
+                            File parentFile = new File(file.getParent());
+                            parentFile.mkdirs();
                             file.createNewFile();
                         }
                         // From here on the path returned by saveBitmpToFile is used, not
@@ -389,8 +389,8 @@ public class ScreenUtils {
                             try {
                                 File file = new File(MyApp.getContext().getFilesDir(), TimeUtils.createID() + ".png");
                                 if (!file.exists()) {
-                                    File file1 = new File(file.getParent());
-                                    file1.mkdirs();
+                                    File parentFile = new File(file.getParent());
+                                    parentFile.mkdirs();
                                     file.createNewFile();
                                 }
                                 String imgPath = ImgUtil.saveBitmpToFile(bitmap, file);
@@ -425,8 +425,8 @@ public class ScreenUtils {
                             try {
                                 File file = new File(MyApp.getContext().getFilesDir(), TimeUtils.createID() + ".png");
                                 if (!file.exists()) {
-                                    File file1 = new File(file.getParent());
-                                    file1.mkdirs();
+                                    File parentFile = new File(file.getParent());
+                                    parentFile.mkdirs();
                                     file.createNewFile();
                                 }
                                 String imgPath = ImgUtil.saveBitmpToFile(bitmap, file);
