@@ -180,7 +180,7 @@ public class OCRMainActivityNew extends BaseActivity implements View.OnClickList
         super.onResume();
         mIdNoticLayout.setChecked(DataUtil.getCutNotic(MyApp.getContext()));
         mIdFloatLayout.setChecked(DataUtil.getShowBall(MyApp.getContext()));
-        checkMethod();
+        checkBgOp();
         showMyAction();
     }
 
@@ -424,7 +424,7 @@ public class OCRMainActivityNew extends BaseActivity implements View.OnClickList
      * The tip bar is visible only while the background pop-up permission is missing, and it
      * disappears on the next resume once it has been granted.
      */
-    public void checkMethod() {
+    public void checkBgOp() {
         boolean isok = YYPerUtils.hasBgOp();
         if(isok){
             mIdTipLayout.setVisibility(View.GONE);

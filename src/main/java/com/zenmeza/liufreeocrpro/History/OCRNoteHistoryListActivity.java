@@ -173,10 +173,10 @@ public class OCRNoteHistoryListActivity extends BaseActivity {
                         "图片笔记"
                 };
         mIdViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-        setMethod(mIdViewPager, mIdTbLine);
+        setTabLayout(mIdViewPager, mIdTbLine);
     }
 
-    private void setMethod(ViewPager viewPager, YYTabLayout tabLayout) {
+    private void setTabLayout(ViewPager viewPager, YYTabLayout tabLayout) {
         tabLayout.setData(mTitleArray, viewPager, new YYTabLayout.OnSelectListener() {
             @Override
             public void select(int position) {
